@@ -1,0 +1,11 @@
+/* Stand-in for Bukkit's Player. */
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+
+    int getLevel();
+
+    void setLevel(int level);
+}
