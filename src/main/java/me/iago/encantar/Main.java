@@ -253,7 +253,7 @@ public class Main extends JavaPlugin
             player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getInt(decodeString("")))).replace(decodeString(""), String.valueOf(getConfig().getDouble(decodeString("")))));
             player.closeInventory();
           } else {
-            player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getBoolean(decodeString(""))))
+            player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getDouble(decodeString(""))))
             );
           }
         }
@@ -264,7 +264,7 @@ public class Main extends JavaPlugin
             player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getInt(decodeString("")))).replace(decodeString(""), String.valueOf(getConfig().getDouble(decodeString("")))));
             player.closeInventory();
           } else {
-            player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getBoolean(decodeString("")))));
+            player.sendMessage(getConfig().getString(decodeString("")).replace(decodeString(""), decodeString("")).replace(decodeString(""), String.valueOf(getConfig().getDouble(decodeString("")))));
           }
         }
       }
