@@ -2,7 +2,6 @@ package me.iago.encantar;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -78,7 +77,8 @@ class MainTest {
     }
 
     private static boolean glows(ItemStack item) {
-        return CraftItemStack.asNMSCopy(item).hasTag() && CraftItemStack.asNMSCopy(item).getTag().get("") instanceof NBTTagList;
+        net.minecraft.server.v1_8_R3.ItemStack copy = CraftItemStack.asNMSCopy(item);
+        return copy.hasTag() && copy.getTag().get("") instanceof NBTTagList;
     }
 
     @Test

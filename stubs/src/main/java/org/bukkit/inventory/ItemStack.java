@@ -64,7 +64,7 @@ public class ItemStack {
     }
 
     public Map<Enchantment, Integer> getEnchantments() {
-        return new LinkedHashMap<>(meta == null ? new LinkedHashMap<Enchantment, Integer>() : ((StandinItemMeta) meta).enchants);
+        return meta == null ? new LinkedHashMap<>() : new LinkedHashMap<>(((StandinItemMeta) meta).enchants);
     }
 
     public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
