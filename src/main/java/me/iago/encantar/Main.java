@@ -246,7 +246,7 @@ public class Main extends JavaPlugin
     if (inventoryN.equalsIgnoreCase(decodeString(""))) {
       event.setCancelled(true);
       if (item.getType() == Material.EXP_BOTTLE) {
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           if (economy.getBalance(player.getName()) >= getConfig().getDouble(decodeString(""))) {
             player.setLevel(player.getLevel() + getConfig().getInt(decodeString("")));
             economy.withdrawPlayer(player.getName(), getConfig().getDouble(decodeString("")));
@@ -257,7 +257,7 @@ public class Main extends JavaPlugin
             );
           }
         }
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           if (economy.getBalance(player.getName()) >= getConfig().getDouble(decodeString(""))) {
             player.setLevel(player.getLevel() + getConfig().getInt(decodeString("")));
             economy.withdrawPlayer(player.getName(), getConfig().getDouble(decodeString("")));
@@ -270,7 +270,7 @@ public class Main extends JavaPlugin
       }
       if (item.getType() == Material.BOOK) {
 
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           Inventory supremo = Bukkit.createInventory(player, 54, decodeString(""));
 
           ItemStack intrucao = new ItemStackBuilder(Material.EXP_BOTTLE).setDisplayName(decodeString("")).addLore(decodeString(""))
@@ -331,7 +331,7 @@ public class Main extends JavaPlugin
           supremo.setItem(53, intrucao);
           player.openInventory(supremo);
         }
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           Inventory supremo = Bukkit.createInventory(player, 54, decodeString(""));
 
           ItemStack intrucao = new ItemStackBuilder(Material.EXP_BOTTLE).setDisplayName(decodeString("")).addLore(decodeString(""), decodeString("")).build();
@@ -393,7 +393,7 @@ public class Main extends JavaPlugin
           supremo.setItem(53, intrucao);
           player.openInventory(supremo);
         }
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           Inventory supremo = Bukkit.createInventory(player, 54, decodeString(""));
 
           ItemStack intrucao = new ItemStackBuilder(Material.EXP_BOTTLE).setDisplayName(decodeString("")).addLore(decodeString(""), decodeString("")).build();
@@ -455,7 +455,7 @@ public class Main extends JavaPlugin
           supremo.setItem(53, intrucao);
           player.openInventory(supremo);
         }
-        if (item.getItemMeta().getDisplayName().equals(decodeString(""))) {
+        if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
           Inventory supremo = Bukkit.createInventory(player, 54, decodeString(""));
 
           ItemStack intrucao = new ItemStackBuilder(Material.EXP_BOTTLE).setDisplayName(decodeString("")).addLore(decodeString(""), decodeString("")).build();
@@ -826,6 +826,7 @@ public class Main extends JavaPlugin
       inv.setItem(16, addGlow(book4));
 
       player.openInventory(inv);
+      return true;
     }
     return false;
   }

@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -113,6 +115,20 @@ class MainTest {
         player.cursor = new ItemStack(Material.DIAMOND_SWORD);
         assertTrue(server.click(0).isCancelled());
         assertEquals(Material.STAINED_GLASS_PANE, item(0).getType());
+
+        // a plain bottle and book of the player's own have no display name: the handler takes them without failing
+        player.own.setItem(1, new ItemStack(Material.EXP_BOTTLE));
+        player.own.setItem(2, new ItemStack(Material.BOOK));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            server.click(28);
+            server.click(29);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("Could not pass event"), log.toString());
 
         server.click(13);
         assertEquals(54, player.top.getSize());
