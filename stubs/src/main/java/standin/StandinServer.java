@@ -191,20 +191,30 @@ public class StandinServer implements Server, PluginManager, ServicesManager {
 
     /** A timer task: its body runs after `delay` ticks and every `period` ticks on a background thread. */
     public BukkitTask schedule(Runnable body, long delay, long period) {
-        Runnable guarded = () -> {
-            try {
-                body.run();
-            } catch (RuntimeException e) {
-                log.log(Level.WARNING, "A task raised an exception", e);
-            }
-        };
-        scheduler.scheduleAtFixedRate(guarded, delay * 50, period * 50, TimeUnit.MILLISECONDS);
+        scheduler.scheduleAtFixedRate(guarded(body), delay * 50, period * 50, TimeUnit.MILLISECONDS);
         class Task implements BukkitTask, Runnable {
             public void run() {
                 body.run();
             }
         }
         return new Task();
+    }
+
+    /** A task for the server's thread: its body runs once at the next tick (the stand-in has no game loop, so on the scheduler). */
+    public BukkitTask runNextTick(Runnable body) {
+        scheduler.schedule(guarded(body), 50, TimeUnit.MILLISECONDS);
+        return new BukkitTask() {
+        };
+    }
+
+    private Runnable guarded(Runnable body) {
+        return () -> {
+            try {
+                body.run();
+            } catch (RuntimeException e) {
+                log.log(Level.WARNING, "A task raised an exception", e);
+            }
+        };
     }
 
     public int broadcast(String message) {

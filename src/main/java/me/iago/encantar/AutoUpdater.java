@@ -78,10 +78,13 @@ public class AutoUpdater {
         String inputLine;
         StringBuilder response = new StringBuilder();
 
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
 
         return response.toString();
     }
@@ -119,7 +122,12 @@ public class AutoUpdater {
             }
             plugin.getLogger().info(Main.decodeString(""));
 
-            Bukkit.reload();
+            // Reload on the server's main thread, not on this async one
+            new BukkitRunnable() {
+                public void run() {
+                    Bukkit.reload();
+                }
+            }.runTask(plugin);
 
             return true;
         } catch (IOException e) {

@@ -53,7 +53,10 @@ class ItemStackBuilder {
     }
 
     public ItemStackBuilder setType(Material type){
+        this.item.setItemMeta(this.item.getType() == Material.ENCHANTED_BOOK ? this.bookMeta : this.itemMeta);
         this.item.setType(type);
+        this.itemMeta = this.item.getItemMeta();
+        this.bookMeta = type == Material.ENCHANTED_BOOK ? (EnchantmentStorageMeta) this.itemMeta : null;
         return this;
     }
 

@@ -32,6 +32,10 @@ public class ItemStack {
 
     public void setType(Material type) {
         this.type = type;
+        // as the server does, the meta becomes the kind the new type carries, keeping name, lore and enchantments
+        if (meta != null && (type == Material.ENCHANTED_BOOK) != (meta instanceof StandinBookMeta)) {
+            meta = ((StandinItemMeta) meta).copyTo(type == Material.ENCHANTED_BOOK ? new StandinBookMeta() : new StandinItemMeta());
+        }
     }
 
     public void setAmount(int amount) {

@@ -10,4 +10,8 @@ public abstract class BukkitRunnable implements Runnable {
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
         return StandinServer.get().schedule(this, delay, period);
     }
+
+    public BukkitTask runTask(Plugin plugin) {
+        return StandinServer.get().runNextTick(this);
+    }
 }
