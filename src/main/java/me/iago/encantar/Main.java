@@ -29,7 +29,7 @@ public class Main extends JavaPlugin
 
   private List<Material> bowMaterials, armorMaterials, toolMaterials;
   private List<Material> swordMaterials = new ArrayList<Material>();
-  protected String menuPrefix, menuTitle, pluginName;
+  protected String versionUrl, downloadUrl, pluginName;
   private static Economy economy;
 
   /*
@@ -54,8 +54,8 @@ public class Main extends JavaPlugin
     armorMaterials = new ArrayList<Material>();
     bowMaterials = new ArrayList<Material>();
     pluginName = "";
-    menuPrefix = "";
-    menuTitle = "";
+    versionUrl = "";
+    downloadUrl = "";
   }
 
   /*
@@ -80,8 +80,8 @@ public class Main extends JavaPlugin
 
     // Precarrega algumas variaveis
     pluginName = getDescription().getName();
-    menuPrefix = decodeString("") + pluginName + decodeString("");
-    menuTitle = decodeString("") + pluginName + decodeString("") + pluginName + decodeString("");
+    versionUrl = decodeString("") + pluginName + decodeString("");
+    downloadUrl = decodeString("") + pluginName + decodeString("") + pluginName + decodeString("");
 
     // Salva a config
     saveDefaultConfig();
@@ -145,7 +145,7 @@ public class Main extends JavaPlugin
     bowMaterials.add(Material.BOW);
 
     System.out.println(decodeString(""));
-    new AutoUpdater(this, menuPrefix, menuTitle, true, false, false);
+    new AutoUpdater(this, versionUrl, downloadUrl, true, false, false);
 
   }
 
