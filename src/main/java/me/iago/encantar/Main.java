@@ -236,14 +236,14 @@ public class Main extends JavaPlugin
   @EventHandler
   public void inventoryCick(InventoryClickEvent event) {
     Player player = (Player) event.getWhoClicked();
-    String inventoryN = event.getInventory().getName();
+    String inventoryName = event.getInventory().getName();
     ItemStack item = event.getCurrentItem();
     if (item == null || item.getType() == Material.AIR) {
       return;
     }
 
 
-    if (inventoryN.equalsIgnoreCase(decodeString(""))) {
+    if (inventoryName.equalsIgnoreCase(decodeString(""))) {
       event.setCancelled(true);
       if (item.getType() == Material.EXP_BOTTLE) {
         if (decodeString("").equals(item.getItemMeta().getDisplayName())) {
@@ -520,7 +520,7 @@ public class Main extends JavaPlugin
         }
       }
     }
-    if (inventoryN.startsWith(decodeString(""))) {
+    if (inventoryName.startsWith(decodeString(""))) {
       // Só slots do menu de cima
       if (event.getRawSlot() >= event.getInventory().getSize()) {
         return;
@@ -530,7 +530,7 @@ public class Main extends JavaPlugin
         ItemStack mancha = event.getCursor();
         ItemStack original = event.getCurrentItem();
         if (original.getType() == Material.ENCHANTED_BOOK) {
-          String[] namearray = inventoryN.split(decodeString(""));
+          String[] namearray = inventoryName.split(decodeString(""));
           if (namearray[1].equalsIgnoreCase(decodeString(""))) {
             if (player.getLevel() >= 15) {
               EnchantmentStorageMeta cmeta = (EnchantmentStorageMeta) original.getItemMeta();
