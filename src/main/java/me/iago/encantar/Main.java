@@ -222,9 +222,9 @@ public class Main extends JavaPlugin
       Método para verificar se o VAULT está ativo
    */
   public void setupEconomy() {
-    RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+    RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
     if (economyProvider != null) {
-      economy = (Economy) economyProvider.getProvider();
+      economy = economyProvider.getProvider();
     }
   }
 
