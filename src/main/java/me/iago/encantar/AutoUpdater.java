@@ -21,17 +21,17 @@ public class AutoUpdater {
     private Plugin plugin;
     private String currentVersion;
 
-    public AutoUpdater(Plugin plugin, String UrlVersion, String UrlDownload) {
-        this(plugin, UrlVersion, UrlDownload, true, true, true);
+    public AutoUpdater(Plugin plugin, String versionUrl, String downloadUrl) {
+        this(plugin, versionUrl, downloadUrl, true, true, true);
     }
 
-    public AutoUpdater(Plugin plugin, String UrlVersion, String UrlDownload, boolean AutoDownload, boolean AutoShutdown, boolean broadcastEnabled) {
+    public AutoUpdater(Plugin plugin, String versionUrl, String downloadUrl, boolean autoDownload, boolean autoShutdown, boolean broadcastEnabled) {
         this.plugin = plugin;
-        this.versionUrl = UrlVersion;
-        this.downloadUrl = UrlDownload;
+        this.versionUrl = versionUrl;
+        this.downloadUrl = downloadUrl;
         this.currentVersion = plugin.getDescription().getVersion();
-        this.autoDownload = AutoDownload;
-        this.autoShutdown = AutoShutdown;
+        this.autoDownload = autoDownload;
+        this.autoShutdown = autoShutdown;
         this.broadcastEnabled = broadcastEnabled;
 
         scheduleVersionCheck();
